@@ -44,4 +44,19 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("https://school-service.example/mw/user/notice?LoginId=9876543210", opened.getStringExtra("URL"));
         assertEquals("notice", opened.getStringExtra("TITLE"));
     }
+
+    @Test
+    public void eachPushKeepsItsOwnNotificationAndPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage("notice", "School closed tomorrow"));
+        service.onMessageReceived(new RemoteMessage("fees", "Fees due"));
+
+        List<Notification> notifications = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, notifications.size());
+        for (Notification notification : notifications) {
+            Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(shadowOf(notification).getContentTitle(), opened.getStringExtra("TITLE"));
+        }
+    }
 }

@@ -66,6 +66,7 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
+            msg = "Invalid response from server";
             return false;
         }
     }
