@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity {
                             // has finished.
                             sendFCMToServer(loginIds);
 
-                            SharedPreferences preferences = getSharedPreferences("FCM_STUD_LOGIN", 0);
+                            SharedPreferences preferences = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             // SplashScreenActivity reads this key to build notification URLs. Only
                             // the first row's id is kept even when several are returned.

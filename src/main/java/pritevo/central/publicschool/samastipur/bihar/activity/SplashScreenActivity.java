@@ -42,7 +42,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 data = intent.getExtras().getString("RedirectUrl");
                 if (data != null) {
                     Intent mainIntent = new Intent(this, WebViewActivity.class);
-                    SharedPreferences preferences1 = getSharedPreferences("FCM_STUD_LOGIN", 0);
+                    SharedPreferences preferences1 = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
                     // This is empty when no login was stored, so the URL ends in "LoginId=".
                     String savedLoginId = preferences1.getString("loginid", "");
                     mainIntent.putExtra("URL", "https://portal.example/mw/user/" + data + "?LoginId=" + savedLoginId);
@@ -80,7 +80,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         Intent intent = new Intent(SplashScreenActivity.this, WebViewActivity.class);
                         DBHelper dbHelper = new DBHelper(SplashScreenActivity.this);
                         loginModelArrayList = dbHelper.getDetails();
-                        SharedPreferences preferences1 = getSharedPreferences("FCM_STUD_LOGIN", 0);
+                        SharedPreferences preferences1 = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
                         preferences1.getString("loginid", "");
                         // When logged in, the database must hold at least one row, or get(0)
                         // throws.
