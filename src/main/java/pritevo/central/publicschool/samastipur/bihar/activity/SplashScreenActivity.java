@@ -42,9 +42,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 data = intent.getExtras().getString("RedirectUrl");
                 if (data != null) {
                     Intent mainIntent = new Intent(this, WebViewActivity.class);
-                    SharedPreferences preferences1 = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
+                    SharedPreferences preferences = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
                     // This is empty when no login was stored, so the URL ends in "LoginId=".
-                    String savedLoginId = preferences1.getString("loginid", "");
+                    String savedLoginId = preferences.getString("loginid", "");
                     mainIntent.putExtra("URL", "https://portal.example/mw/user/" + data + "?LoginId=" + savedLoginId);
                     mainIntent.putExtra("TITLE", data);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -80,8 +80,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                         Intent intent = new Intent(SplashScreenActivity.this, WebViewActivity.class);
                         DBHelper dbHelper = new DBHelper(SplashScreenActivity.this);
                         loginModelArrayList = dbHelper.getDetails();
-                        SharedPreferences preferences1 = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
-                        preferences1.getString("loginid", "");
+                        SharedPreferences preferences = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
+                        preferences.getString("loginid", "");
                         // When logged in, the database must hold at least one row, or get(0)
                         // throws.
                         intent.putExtra("URL", "https://portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId);
