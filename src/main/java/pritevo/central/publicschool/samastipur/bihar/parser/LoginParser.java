@@ -43,12 +43,10 @@ public class LoginParser extends AsyncTask<String, Void, Boolean> implements Asy
     @Override
     protected Boolean doInBackground(String... jsonString) {
         try {
-            JSONArray jsonArray;
-            jsonArray = new JSONArray(jsonString[0]);
+            JSONArray jsonArray = new JSONArray(jsonString[0]);
             loginModelArrayList = new ArrayList<LoginModel>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = null;
-                jsonObject = jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject.optString("ServiceStatus").equals("100")) {
                     LoginModel loginModel = new LoginModel();
                     loginModel.loginId = jsonObject.optString("LogInId");
