@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
      * Sends one token for all given login ids. If the token request fails, nothing is sent and
      * nothing is retried.
      */
-    private void sendFCMToServer(final ArrayList<String> loginId) {
+    private void sendFCMToServer(final ArrayList<String> loginIds) {
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
@@ -178,7 +178,7 @@ public class LoginActivity extends AppCompatActivity {
             System.out.println("Registration id is-----------" + registrationId);
             Log.d("", "Hello" + registrationId);
             SendGcmParser sendGcmParser = new SendGcmParser(this);
-            sendGcmParser.sendGCMDetails(loginId, registrationId, "NA");
+            sendGcmParser.sendGCMDetails(loginIds, registrationId, "NA");
 
         });
     }
